@@ -6,6 +6,7 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -30,7 +31,7 @@ public class MaxAdView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        if (MaxRewardedAd.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             listener.onAdLoadFailed(adUnitId, MaxRewardedAd.NO_FILL);
             return;
         }

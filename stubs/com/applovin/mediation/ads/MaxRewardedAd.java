@@ -6,6 +6,7 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -31,16 +32,12 @@ public class MaxRewardedAd {
         return INSTANCES.computeIfAbsent(adUnitId, MaxRewardedAd::new);
     }
 
-    static boolean isEmpty(String adUnitId) {
-        return adUnitId == null || adUnitId.isEmpty();
-    }
-
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd() {
-        if (isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             listener.onAdLoadFailed(adUnitId, NO_FILL);
             return;
         }

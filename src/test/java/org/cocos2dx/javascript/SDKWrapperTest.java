@@ -35,6 +35,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
+import java.util.List;
 
 /** SDKWrapper's static helpers as the game's JS calls them, in the running launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,8 @@ public class SDKWrapperTest {
         assertEquals("US", SDKWrapper.getCountryZipCode());
 
         SDKWrapper.login("google");
-        assertEquals("test:wrapper login", ShadowLog.getLogsForTag("test:").get(ShadowLog.getLogsForTag("test:").size() - 1).msg);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("test:");
+        assertEquals("test:wrapper login", logged.get(logged.size() - 1).msg);
     }
 
     @Test

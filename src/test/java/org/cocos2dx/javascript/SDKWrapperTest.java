@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -27,13 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import ipservices.IpServicesStandIn;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -90,6 +97,18 @@ public class SDKWrapperTest {
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Play now", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png", send.getType());
+        assertEquals(Uri.parse("content://com.master.legendmaster.fileprovider/files/shot.png"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Android 7.0 (API 24) already refuses file URIs in intents.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            SDKWrapper.intentShare(1, "{\"title\":\"Join me\",\"content\":\"Play now\"}", "/shot.png");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.master.legendmaster.fileprovider/files/shot.png"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -177,10 +196,36 @@ public class SDKWrapperTest {
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE,
                             0, true, NetworkInfo.State.DISCONNECTED));
             assertEquals("", SDKWrapper.getIP());
+            // A WiFi-only device has no mobile network at all.
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            assertEquals("", SDKWrapper.getIP());
+
+            // A page too short to hold the address, or one with other text where the address stands, gives none.
+            for (String page : List.of("<html>Your IP address: 127.0.0.1</html>", "<p>Your IP address is below</p>\n".repeat(15))) {
+                System.setProperty("http.proxyPort", String.valueOf(serveOnce(page).getLocalPort()));
+                assertNull(SDKWrapper.GetNetIp());
+            }
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             services.stop();
         }
+    }
+
+    /** A web server on 127.0.0.1 that answers one request with the given page. */
+    private static ServerSocket serveOnce(String page) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket closing = server; Socket client = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // read up to the end of the headers
+                }
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n" + page).getBytes());
+            } catch (IOException e) {
+                // the test then sees no page
+            }
+        }).start();
+        return server;
     }
 }

@@ -61,19 +61,19 @@ public class AdBridgesTest {
     }
 
     @Test
-    public void bannerIsDockedFullWidthAtTheBottom() {
+    public void bannerIsDockedFullWidthAtTheBottom() throws InterruptedException {
         checkShowAndRemove(BannerJSBridge::setAdListener, BannerJSBridge::show, BannerJSBridge::remove,
                 "Banner", FrameLayout.LayoutParams.MATCH_PARENT, 100);
     }
 
     @Test
-    public void mrecIsDockedAtTheBottomCentre() {
+    public void mrecIsDockedAtTheBottomCentre() throws InterruptedException {
         checkShowAndRemove(MrecJSBridge::setAdListener, MrecJSBridge::show, MrecJSBridge::remove,
                 "Native", 600, 500);
     }
 
     private void checkShowAndRemove(Consumer<String> setAdListener, Consumer<String> show, Consumer<String> remove,
-                                    String events, int widthPx, int heightPx) {
+                                    String events, int widthPx, int heightPx) throws InterruptedException {
         setAdListener.accept(String.format("{\"%1$sLoaded\":\"loaded\",\"%1$sLoadFail\":\"loadFail\","
                 + "\"%1$sShow\":\"show\"}", events));
         show.accept("ad1");
@@ -86,7 +86,22 @@ public class AdBridgesTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         remove.accept("ad1");
         assertNull(adView.getParent());
+
+        // From the GL thread, a show and then a remove before the UI thread runs either: the UI
+        // thread doesn't stall, and no ad stays on screen.
+        Thread glThread = new Thread(() -> {
+            show.accept("ad2");
+            remove.accept("ad2");
+        });
+        glThread.start();
+        glThread.join();
+        long start = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - start < 500_000_000L);
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof MaxAdView);
+
         show.accept("");
-        assertEquals(List.of("loaded('ad1');", "show('ad1');", "loadFail('');"), scriptsToJS());
+        assertEquals(List.of("loaded('ad1');", "show('ad1');", "loaded('ad2');", "show('ad2');", "loadFail('');"),
+                scriptsToJS());
     }
 }

@@ -52,19 +52,6 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
             @Override
             public void run() {
 
-                // isRemoving is set on the caller's thread and cleared only when the queued
-                // removal runnable has run. If it is still set, this blocks the UI thread for one
-                // second before reading adView.
-                if (isRemoving) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    Log.d("test:max", "sleep over1");
-
-                }
-
                 // The placement ID is taken only when the view is created. Later calls with
                 // another ID reuse the existing view and keep reporting the first ID, until
                 // removeBanner clears adView.

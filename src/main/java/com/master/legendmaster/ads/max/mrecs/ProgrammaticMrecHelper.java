@@ -54,17 +54,6 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
             @Override
             public void run() {
 
-                // removeMrec sets isRemoving before its runnable is queued. A show that runs first
-                // blocks the UI thread for one second while the flag is set.
-                if (isRemoving) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    Log.d("test:max", "sleep over1");
-                }
-
                 // placementId is used only when no view exists yet. Otherwise the view created
                 // earlier, with its original ID, is shown again.
                 if (adView == null) {

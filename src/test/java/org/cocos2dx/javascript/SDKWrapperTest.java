@@ -97,8 +97,8 @@ public class SDKWrapperTest {
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Play now", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png", send.getType());
-        assertEquals(Uri.parse("content://com.master.legendmaster.fileprovider/files/shot.png"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = Uri.parse("content://com.master.legendmaster.fileprovider/files/shot.png");
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Android 7.0 (API 24) already refuses file URIs in intents.
         int sdk = Build.VERSION.SDK_INT;
@@ -109,8 +109,7 @@ public class SDKWrapperTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.master.legendmaster.fileprovider/files/shot.png"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         SDKWrapper.intentShare(1, "{\"title\":\"Join me\",\"content\":\"Play now\"}", "/missing.png");
         send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

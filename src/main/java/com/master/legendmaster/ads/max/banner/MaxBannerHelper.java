@@ -33,8 +33,6 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
 
     private MaxAdView adView = null;
 
-    private boolean isRemoving = false;
-
     public MaxBannerHelper() {
         mActivity = JSPluginUtil.getActivity();
     }
@@ -98,7 +96,6 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
 
     public void removeBanner(String placementId) {
 
-        isRemoving = true;
         Log.d("test:max", "removeBanner1:"+placementId+" "+adView);
 
         JSPluginUtil.runOnUiThread(new Runnable() {
@@ -121,10 +118,6 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
                 } else {
                     MsgTools.pirntMsg("removeBanner3 >>> no banner need to be removed, placementId >>> " + mPlacementId);
                 }
-
-
-                // This is cleared on the UI thread whether or not anything was removed.
-                isRemoving = false;
             }
         });
 

@@ -32,8 +32,6 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
     String mPlacementId;
     private MaxAdView adView;
 
-    private boolean isRemoving = false;
-
     public ProgrammaticMrecHelper() {
         mActivity = JSPluginUtil.getActivity();
     }
@@ -63,8 +61,6 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
                     adView.setId(ViewCompat.generateViewId());
                     Log.d("test:max", "showMrecInit");
                 }
-
-                Log.d("test:max", "isRemoving="+isRemoving);
 
                 if (adView != null) {
                     // The MREC size is 300x250 dp converted to pixels. For example, at density 2.0
@@ -96,8 +92,6 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
 
     public void removeMrec(String placementId) {
 
-        isRemoving = true;
-
         Log.d("test:max", "removeMrec1:"+placementId+" "+adView);
 
         JSPluginUtil.runOnUiThread(new Runnable() {
@@ -117,10 +111,6 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
                 } else {
                     MsgTools.pirntMsg("removeBanner3 >>> no banner need to be removed, placementId >>> " + mPlacementId);
                 }
-
-
-                // Cleared after the removal attempt, even when there was nothing to remove.
-                isRemoving = false;
             }
         });
 

@@ -60,7 +60,7 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
                     adView.setListener(self);
                     adView.setId(ViewCompat.generateViewId());
 
-                    Log.d("test:max", "init"+String.valueOf(adView));
+                    Log.d("test:max", "init"+adView);
 
                 }
 
@@ -102,7 +102,7 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
             @Override
             public void run() {
 
-                Log.d("test:max", "removeBanner2:"+String.valueOf(adView));
+                Log.d("test:max", "removeBanner2:"+adView);
 
                 // The banner is removed only when it is attached. A view that exists but is
                 // detached is kept, and adView stays set.
@@ -132,7 +132,7 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
             JSPluginUtil.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("test:max", "onAdLoaded2:"+String.valueOf(adView));
+                    Log.d("test:max", "onAdLoaded2:"+adView);
                     // Builds a JavaScript call string. For example, callback "cb" with ID "abc"
                     // evaluates cb('abc'). It runs on the GL thread, where the JS engine runs.
                     Cocos2dxJavascriptJavaBridge.evalString(getCallbackName("BannerLoaded") + "('" + mPlacementId + "');");
@@ -173,7 +173,7 @@ public class MaxBannerHelper extends BaseHelper implements MaxAdViewAdListener, 
             JSPluginUtil.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("test:max", "onAdDisplayed2:"+String.valueOf(adView));
+                    Log.d("test:max", "onAdDisplayed2:"+adView);
                     Cocos2dxJavascriptJavaBridge.evalString(getCallbackName("BannerShow") + "('" + mPlacementId + "');");
                 }
             });

@@ -98,7 +98,7 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
             @Override
             public void run() {
 
-                Log.d("test:max", "removeMrec2:"+String.valueOf(adView));
+                Log.d("test:max", "removeMrec2:"+adView);
 
                 // Only an attached view is destroyed and cleared. A detached one stays in adView
                 // and is reused by the next showMrec.
@@ -107,7 +107,7 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
                     ((ViewGroup)adView.getParent()).removeView(adView);
                     adView = null;
 
-                    Log.d("test:max", "removeMrec3:"+String.valueOf(adView));
+                    Log.d("test:max", "removeMrec3:"+adView);
                 } else {
                     MsgTools.pirntMsg("removeBanner3 >>> no banner need to be removed, placementId >>> " + mPlacementId);
                 }
@@ -125,7 +125,7 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
             JSPluginUtil.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("test:max", "onAdLoaded2:"+String.valueOf(adView));
+                    Log.d("test:max", "onAdLoaded2:"+adView);
                     // This evaluates a JS call such as cb('abc') on the GL thread, with
                     // mPlacementId as the only argument.
                     Cocos2dxJavascriptJavaBridge.evalString(getCallbackName("NativeLoaded") + "('" + mPlacementId + "');");
@@ -165,7 +165,7 @@ public class ProgrammaticMrecHelper extends BaseHelper implements MaxAdViewAdLis
             JSPluginUtil.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("test:max", "onAdDisplayed2:"+String.valueOf(adView));
+                    Log.d("test:max", "onAdDisplayed2:"+adView);
                     Cocos2dxJavascriptJavaBridge.evalString(getCallbackName("NativeShow") + "('" + mPlacementId + "');");
                 }
             });
